@@ -1,0 +1,19 @@
+package com.velrilio.sdk;
+
+/**
+ * Stand-in for the WindMill mediation SDK: the error codes that adapters report with.
+ */
+public enum WindMillError {
+    ERROR_AD_ADAPTER_LOAD(600100),
+    ERROR_AD_ADAPTER_PLAY(600101);
+
+    private final int errorCode;
+
+    WindMillError(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
