@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -53,13 +52,9 @@ public final class XXPermissions {
             callback.onGranted(permissions, true);
             return;
         }
-        ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
-        launcher[0] = activity.getActivityResultRegistry().register("XXPermissions#" + requests++,
-                new ActivityResultContracts.RequestMultiplePermissions(), result -> {
-                    launcher[0].unregister();
-                    deliver(result, callback);
-                });
-        launcher[0].launch(missing.toArray(new String[0]));
+        activity.getActivityResultRegistry().register("XXPermissions#" + requests++,
+                new ActivityResultContracts.RequestMultiplePermissions(), result -> deliver(result, callback))
+                .launch(missing.toArray(new String[0]));
     }
 
     private void deliver(Map<String, Boolean> result, OnPermissionCallback callback) {
