@@ -1,10 +1,9 @@
 package com.vungle.warren;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.FullScreenAd;
 
 /**
  * Stand-in for the Vungle SDK: a banner placeholder of its size. It starts and is viewed when it
@@ -20,12 +19,7 @@ public class VungleBanner extends FrameLayout {
         this.id = id;
         this.callback = callback;
         float density = getResources().getDisplayMetrics().density;
-        TextView ad = new TextView(context);
-        ad.setText("AD · " + id);
-        ad.setTextColor(Color.WHITE);
-        ad.setGravity(Gravity.CENTER);
-        ad.setBackgroundColor(0xFF00897B);
-        addView(ad, new LayoutParams((int) (size.getWidth() * density), (int) (size.getHeight() * density)));
+        addView(FullScreenAd.label(context, "AD · " + id, 0xFF00897B), new LayoutParams((int) (size.getWidth() * density), (int) (size.getHeight() * density)));
         setOnClickListener(v -> {
             clicked = true;
             callback.onAdClick(id);

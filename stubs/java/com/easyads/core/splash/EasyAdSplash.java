@@ -1,9 +1,6 @@
 package com.easyads.core.splash;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -13,6 +10,8 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.easyads.model.SdkSupplier;
+
+import standin.FullScreenAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,23 +75,15 @@ public class EasyAdSplash {
 
     private void show(SdkSupplier supplier) {
         FrameLayout ad = new FrameLayout(activity);
-        ad.setBackgroundColor(0xFF3949AB);
-        TextView label = new TextView(activity);
-        label.setText("AD · " + supplier.tag + " · " + supplier.adspotId);
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(20);
-        ad.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        TextView skip = new TextView(activity);
-        skip.setText("跳过");
-        skip.setTextColor(Color.WHITE);
-        skip.setBackgroundColor(0x99000000);
+        ad.addView(FullScreenAd.label(activity, "AD · " + supplier.tag + " · " + supplier.adspotId, 0xFF3949AB), new FrameLayout.LayoutParams(-1, -1));
+        TextView skip = FullScreenAd.label(activity, "跳过", 0x99000000);
         skip.setPadding(32, 16, 32, 16);
         ad.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         container.removeAllViews();
         container.addView(ad, new FrameLayout.LayoutParams(-1, -1));
         listener.onAdExposure();
         skip.setOnClickListener(v -> end(true));
-        new Handler(Looper.getMainLooper()).postDelayed(() -> end(false), DURATION_MS);
+        FullScreenAd.MAIN.postDelayed(() -> end(false), DURATION_MS);
     }
 
     private void end(boolean skipped) {

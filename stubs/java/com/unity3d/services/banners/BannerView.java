@@ -1,11 +1,8 @@
 package com.unity3d.services.banners;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.unity3d.ads.UnityAds;
 
@@ -54,12 +51,7 @@ public class BannerView extends FrameLayout {
                 return;
             }
             float density = getResources().getDisplayMetrics().density;
-            TextView ad = new TextView(getContext());
-            ad.setText("AD · " + placementId);
-            ad.setTextColor(Color.WHITE);
-            ad.setGravity(Gravity.CENTER);
-            ad.setBackgroundColor(0xFF3949AB);
-            addView(ad, new LayoutParams((int) (size.getWidth() * density), (int) (size.getHeight() * density)));
+            addView(FullScreenAd.label(getContext(), "AD · " + placementId, 0xFF3949AB), new LayoutParams((int) (size.getWidth() * density), (int) (size.getHeight() * density)));
             setOnClickListener(v -> {
                 listener.onBannerClick(this);
                 listener.onBannerLeftApplication(this);
