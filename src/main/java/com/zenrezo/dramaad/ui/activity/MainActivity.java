@@ -50,6 +50,8 @@ public final class MainActivity extends AppActivity
 
     private String userId;
     private String userToken;
+    /** The tab restored before initViews built the pager, selected by initViews; -1 for none. */
+    private int mRestoredIndex = -1;
 
     /**
      * 跳转到首页
@@ -180,8 +182,8 @@ public final class MainActivity extends AppActivity
 
     /**
      * This is the only place where mViewPager, mPagerAdapter and mNavigationAdapter are assigned.
-     * onNewIntent, onSaveInstanceState, onRestoreInstanceState and onDestroy use them, so they
-     * depend on this having run first.
+     * onNewIntent uses them, so it depends on this having run first; onSaveInstanceState,
+     * onRestoreInstanceState and onDestroy check whether it has.
      */
     private void initViews(boolean isDpInit) {
         mViewPager = findViewById(R.id.vp_home_pager);
@@ -213,8 +215,9 @@ public final class MainActivity extends AppActivity
 
         mViewPager.setAdapter(mPagerAdapter);
         // This calls onNewIntent on the launch intent so that the tab named in the start extra is
-        // selected once the pager exists.
+        // selected once the pager exists; a tab restored before that is selected after it.
         onNewIntent(getIntent());
+        switchFragment(mRestoredIndex);
     }
 
     @Override
@@ -229,15 +232,19 @@ public final class MainActivity extends AppActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // 保存当前显示的 Fragment 的下标
-        outState.putInt(INTENT_KEY_IN_FRAGMENT_INDEX, mViewPager.getCurrentItem());
+        outState.putInt(INTENT_KEY_IN_FRAGMENT_INDEX, mViewPager != null ? mViewPager.getCurrentItem() : mRestoredIndex);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // The saved index is restored into the same positions 0 to 3, so the saved value is only
-        // meaningful while the page order stays the same.
-        switchFragment(savedInstanceState.getInt(INTENT_KEY_IN_FRAGMENT_INDEX));
+        // meaningful while the page order stays the same. Before initViews has built the pager, it
+        // is kept for initViews to select.
+        mRestoredIndex = savedInstanceState.getInt(INTENT_KEY_IN_FRAGMENT_INDEX);
+        if (mViewPager != null) {
+            switchFragment(mRestoredIndex);
+        }
     }
 
     /**
@@ -310,9 +317,11 @@ public final class MainActivity extends AppActivity
     protected void onDestroy() {
         super.onDestroy();
         // The adapters and listener are detached so that the views do not keep references to this
-        // activity. If initViews never ran, these fields are null.
-        mViewPager.setAdapter(null);
-        mNavigationView.setAdapter(null);
-        mNavigationAdapter.setOnNavigationListener(null);
+        // activity. If initViews never ran, these fields are null and there is nothing to detach.
+        if (mViewPager != null) {
+            mViewPager.setAdapter(null);
+            mNavigationView.setAdapter(null);
+            mNavigationAdapter.setOnNavigationListener(null);
+        }
     }
 }

@@ -28,6 +28,7 @@ import com.zenrezo.dramaad.ui.dialog.CommonPrivateDialog;
 import com.zenrezo.dramaad.ui.dialog.PrivateDialog;
 
 import java.util.List;
+import java.util.Objects;
 
 import timber.log.Timber;
 
@@ -65,8 +66,8 @@ public final class SplashActivity extends AppActivity implements EasyADControlle
                     @Override
                     public void onHttpSuccess(HttpData<Object> response) {
                         // Both policy requests run one after the other: the privacy URL is fetched
-                        // whether or not the terms URL request succeeds.
-                        AppConfig.PROTOCOL_URL = response.getData().toString();
+                        // whether or not the terms URL request succeeds. No data leaves no URL.
+                        AppConfig.PROTOCOL_URL = Objects.toString(response.getData(), null);
                         getWebPolicyB();
                     }
                     @Override
@@ -82,7 +83,7 @@ public final class SplashActivity extends AppActivity implements EasyADControlle
                 .request(new OnHttpListener<HttpData<Object>>() {
                     @Override
                     public void onHttpSuccess(HttpData<Object> response) {
-                        AppConfig.PRIVATE_URL = response.getData().toString();
+                        AppConfig.PRIVATE_URL = Objects.toString(response.getData(), null);
                     }
                     @Override
                     public void onHttpFail(Exception e) {

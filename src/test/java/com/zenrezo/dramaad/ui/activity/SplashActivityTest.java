@@ -79,6 +79,21 @@ public class SplashActivityTest extends AppTestCase {
     }
 
     @Test
+    public void policyAnswersWithoutDataStillFetchTheOtherAndLeaveNoUrl() throws Exception {
+        settings.remove("terms.url");
+        startServer();
+        launchSplash();
+        waitFor(() -> AppConfig.PRIVATE_URL != null);
+        assertNull(AppConfig.PROTOCOL_URL);
+
+        settings.remove("privacy.url");
+        launchSplash();
+        waitFor(() -> AppConfig.PRIVATE_URL == null);
+        tapLink(dialog().findViewById(R.id.tv_content), "《隐私政策》");
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void refusingAsksAgainAndViewingTheTermsKeepsThePrivacyDialog() {
         SplashActivity activity = launchSplash().get();
         Dialog privacy = dialog();
