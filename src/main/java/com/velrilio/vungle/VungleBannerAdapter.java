@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class VungleBannerAdapter extends WMCustomBannerAdapter {
     /**
-     * Created lazily in getBannerView and cleared after each successful load, so it always
+     * Created lazily in getBannerView and destroyed after each successful load, so it always
      * reflects the latest load.
      */
     private VungleBanner banner;
@@ -175,8 +175,9 @@ public class VungleBannerAdapter extends WMCustomBannerAdapter {
                                 SigmobLog.i(VungleBannerAdapter.this.getClass().getSimpleName() + " onAdLoad()");
                                 adLoaded = true;
                                 if (banner != null) {
-                                    // Drops any old view so the next getBannerView builds one for
-                                    // the newly loaded ad.
+                                    // Destroys any old view so the next getBannerView builds one
+                                    // for the newly loaded ad.
+                                    banner.destroyAd();
                                     banner = null;
                                 }
                                 callLoadSuccess();
