@@ -59,7 +59,7 @@ public final class SplashActivity extends AppActivity implements EasyADControlle
         logo = findViewById(R.id.ll_logo);
     }
 
-    private void getWebPolicyA() {
+    private void getProtocolUrl() {
         EasyHttp.get(this)
                 .api(new getFuWu())
                 .request(new OnHttpListener<HttpData<Object>>() {
@@ -68,16 +68,16 @@ public final class SplashActivity extends AppActivity implements EasyADControlle
                         // Both policy requests run one after the other: the privacy URL is fetched
                         // whether or not the terms URL request succeeds. No data leaves no URL.
                         AppConfig.PROTOCOL_URL = Objects.toString(response.getData(), null);
-                        getWebPolicyB();
+                        getPrivacyUrl();
                     }
                     @Override
                     public void onHttpFail(Exception e) {
-                        getWebPolicyB();
+                        getPrivacyUrl();
                     }
                 });
     }
 
-    private void getWebPolicyB() {
+    private void getPrivacyUrl() {
         EasyHttp.get(this)
                 .api(new getYinSi())
                 .request(new OnHttpListener<HttpData<Object>>() {
@@ -99,7 +99,7 @@ public final class SplashActivity extends AppActivity implements EasyADControlle
         if (MMKV.defaultMMKV().decodeBool(AppNames.IS_AGREE_PRIVATE, false)) {
             initPermission();
         }else {
-            getWebPolicyA();
+            getProtocolUrl();
             getPrivacyPolicy();
         }
     }
@@ -152,7 +152,7 @@ public final class SplashActivity extends AppActivity implements EasyADControlle
                 });
     }
 
-    private void isLoadSplash() {
+    private void loadSplash() {
         // The splash ad reports back through jumpMain, which is the only path that reaches goHome.
         adController.loadSplashType("csj", "YOUR_CSJ_APP_ID", "YOUR_CSJ_SPLASH_ID", 1, adContainer, logo,true,this);
     }
@@ -248,7 +248,7 @@ public final class SplashActivity extends AppActivity implements EasyADControlle
                     public void onHttpSuccess(HttpData<getAdDeBugApi.Bean> response) {
                         // The splash ad loads on both success and failure, so a failing debug
                         // request never blocks startup.
-                        isLoadSplash();
+                        loadSplash();
                         if (response != null && response.getData() != null) {
                             getAdDeBugApi.Bean bean = response.getData();
                             // The debug flag is stored as true only when the status is exactly
@@ -259,7 +259,7 @@ public final class SplashActivity extends AppActivity implements EasyADControlle
 
                     @Override
                     public void onHttpFail(Exception e) {
-                        isLoadSplash();
+                        loadSplash();
                     }
                 });
     }
