@@ -47,12 +47,12 @@ public class VungleAdapterProxy extends WMCustomAdapterProxy {
 
             // A missing "appId" gives null here; a non-String value throws ClassCastException and
             // ends in callInitFail.
-            String app_id = (String) map.get("appId");
-            SigmobLog.i(VungleAdapterProxy.this.getClass().getSimpleName() + " initializeADN:" + app_id);
-            Vungle.init(app_id, context, new InitCallback() {
+            String appId = (String) map.get("appId");
+            SigmobLog.i(VungleAdapterProxy.this.getClass().getSimpleName() + " initializeADN:" + appId);
+            Vungle.init(appId, context, new InitCallback() {
                 @Override
                 public void onSuccess() {
-                    SigmobLog.i(VungleAdapterProxy.this.getClass().getSimpleName() + " init onSuccess " + app_id);
+                    SigmobLog.i(VungleAdapterProxy.this.getClass().getSimpleName() + " init onSuccess " + appId);
                     callInitSuccess();
 
                 }

@@ -132,14 +132,14 @@ public class VungleBannerAdapter extends WMCustomBannerAdapter {
                 String s = (String) adMap.get("adSize");
                 // Size is matched by width alone, e.g. "320x50" picks whichever of the three sizes
                 // has width 320; an unmatched width leaves adSize null.
-                int Width = Integer.parseInt(s.substring(0, s.indexOf("x")));
+                int width = Integer.parseInt(s.substring(0, s.indexOf("x")));
                 // the height part is only validated
                 Integer.parseInt(s.substring(s.indexOf("x") + 1));
-                if (Width == AdConfig.AdSize.BANNER.getWidth()) {
+                if (width == AdConfig.AdSize.BANNER.getWidth()) {
                     adSize = AdConfig.AdSize.BANNER;
-                } else if (Width == AdConfig.AdSize.BANNER_SHORT.getWidth()) {
+                } else if (width == AdConfig.AdSize.BANNER_SHORT.getWidth()) {
                     adSize = AdConfig.AdSize.BANNER_SHORT;
-                } else if (Width == AdConfig.AdSize.BANNER_LEADERBOARD.getWidth()) {
+                } else if (width == AdConfig.AdSize.BANNER_LEADERBOARD.getWidth()) {
                     adSize = AdConfig.AdSize.BANNER_LEADERBOARD;
                 }
             } catch (Exception e) {
