@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -103,7 +102,7 @@ public class AppStart {
                 launch();
                 break;
             case "js":
-                Object bridge = ((ShadowWebView) shadowOf(find(front.getWindow().getDecorView(), WebView.class)))
+                Object bridge = shadowOf(find(front.getWindow().getDecorView(), WebView.class))
                         .getJavascriptInterface(parts[1].substring(0, parts[1].indexOf('.')));
                 String method = parts[1].substring(parts[1].indexOf('.') + 1);
                 Object[] args = Arrays.copyOfRange(parts, 2, parts.length);
